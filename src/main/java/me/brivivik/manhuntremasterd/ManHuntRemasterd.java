@@ -15,8 +15,8 @@ public final class ManHuntRemasterd extends JavaPlugin implements Listener {
 
     public PlayerMove move = null;
     /**
-     * Read once when the plugin object is built. Both arrays below are sized from it, so players
-     * who join later get no slot.
+     * The number of players in the round: /blshuffle sets it from the players online at that
+     * moment and sizes both arrays below from it. 0 until the first /blshuffle.
      */
     int numOfPlayersOnline = getServer().getOnlinePlayers().size();
 
@@ -41,12 +41,15 @@ public final class ManHuntRemasterd extends JavaPlugin implements Listener {
     }
 
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        Object[] save = this.getServer().getOnlinePlayers().toArray();
-        for (int i = 0; i < save.length; i++) {
-            playersOnline[i] = (Player) save[i];
-        }
         if (sender instanceof Player) {
             if (command.getName().equals("blshuffle")) {
+                Object[] save = this.getServer().getOnlinePlayers().toArray();
+                numOfPlayersOnline = save.length;
+                blocksToStandOn = new Material[numOfPlayersOnline];
+                playersOnline = new Player[numOfPlayersOnline];
+                for (int i = 0; i < save.length; i++) {
+                    playersOnline[i] = (Player) save[i];
+                }
                 for (int i = 0; i < numOfPlayersOnline; i++) {
                     blocksToStandOn[i] = getRandomBlock();
                 }
