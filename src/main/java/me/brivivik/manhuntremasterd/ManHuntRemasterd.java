@@ -16,7 +16,8 @@ public final class ManHuntRemasterd extends JavaPlugin implements Listener {
     public PlayerMove move = null;
     /**
      * The number of players in the round: /blshuffle sets it from the players online at that
-     * moment and sizes both arrays below from it. 0 until the first /blshuffle.
+     * moment and sizes both arrays below from it; the round end cuts it to the finders. 0 until
+     * the first /blshuffle.
      */
     int numOfPlayersOnline = getServer().getOnlinePlayers().size();
 

@@ -43,6 +43,7 @@ public class PlayerMove implements Listener {
                         if (plugin.getNumOfPlayersFound() != 0) { // keep only the players who found their block
                             plugin.playersOnline = plugin.allDonePlayer(plugin.playersOnline);
                             plugin.blocksToStandOn = plugin.allDoneBlocks(plugin.blocksToStandOn);
+                            plugin.numOfPlayersOnline = plugin.playersOnline.length;
                         }
                         // Clearing every entry makes OnMove see all players done and hand out new
                         // blocks on the next move.
