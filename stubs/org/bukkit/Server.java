@@ -85,8 +85,6 @@ public class Server {
                     server.move(w[1], Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
                 } else if (w.length > 1 && w[1].startsWith("/")) {
                     server.command(w[0], Arrays.copyOfRange(w, 1, w.length));
-                } else if (!w[0].isEmpty()) {
-                    System.out.println("Unknown console line: " + line);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

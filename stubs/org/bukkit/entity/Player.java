@@ -22,7 +22,6 @@ public class Player implements CommandSender {
         return name;
     }
 
-    /** A copy, so the caller may change it. */
     public Location getLocation() {
         return location.clone();
     }
