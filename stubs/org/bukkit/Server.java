@@ -91,7 +91,5 @@ public class Server {
             }
         }
         server.stop();
-        // PlayerMove's timer thread would keep the process alive.
-        System.exit(0);
     }
 }

@@ -8,6 +8,7 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -39,9 +40,10 @@ public final class ManHuntRemasterd extends JavaPlugin implements Listener {
     @Override
     public void onDisable() {
         getLogger().info("Shut down!");
+        deletePlayerMove();
     }
 
-    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+    public synchronized boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (sender instanceof Player) {
             if (command.getName().equals("blshuffle")) {
                 Object[] save = this.getServer().getOnlinePlayers().toArray();
@@ -61,6 +63,7 @@ public final class ManHuntRemasterd extends JavaPlugin implements Listener {
                     }
                     i++;
                 }
+                deletePlayerMove();
                 // Each /blshuffle builds and registers a new listener, which starts its own
                 // one-second timer.
                 move = new PlayerMove(this);
@@ -83,12 +86,16 @@ public final class ManHuntRemasterd extends JavaPlugin implements Listener {
                 }
             }
         }
-        // Bukkit sends the command's usage text to the sender whenever this returns false.
-        return false;
+        // Bukkit sends the command's usage text whenever this returns false: /settimer needs a number.
+        return !(command.getName().equals("settimer") && args.length == 0);
       }
     public void reset() {}
 
     public void deletePlayerMove() {
+        if (move != null) {
+            move.timer.cancel();
+            HandlerList.unregisterAll(move);
+        }
         move = null;
     }
 

@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -97,8 +95,8 @@ class ManHuntRemasterdTest {
         server.command("bob", "/settimer", "soon");
         server.command("bob", "/settimer");
         assertEquals(42, plugin.timerMax);
-        assertEquals(List.of(ChatColor.YELLOW + "Timer is now set to 42", "/settimer <number>",
-                ChatColor.DARK_RED + "Hey you need to add a number to set: /<settimer> <number>", "/settimer <number>",
+        assertEquals(List.of(ChatColor.YELLOW + "Timer is now set to 42",
+                ChatColor.DARK_RED + "Hey you need to add a number to set: /<settimer> <number>",
                 "/settimer <number>"), bob.messages);
     }
 
@@ -128,9 +126,12 @@ class ManHuntRemasterdTest {
     @Test
     void oneFinderWinsWhenTheCountdownEnds() throws Exception {
         round();
+        server.command("alice", "/blshuffle"); // drops the first deal's listener and timer
         stand(alice, 1, blockOf(alice));
         await(() -> carl.messages.contains(ChatColor.GREEN + "alice Won!"));
         Thread.sleep(1500); // the timer has stopped: no second round end
+        stand(bob, 2, blockOf(bob)); // the game is over
+        assertFalse(bob.messages.contains(ChatColor.GREEN + "You found your block!"));
         for (Player p : all) {
             assertTrue(p.messages.containsAll(List.of(ChatColor.RED + "1", ChatColor.RED + "0")));
             assertEquals(1, p.messages.stream().filter(m -> m.endsWith("alice Won!")).count());
@@ -150,7 +151,7 @@ class ManHuntRemasterdTest {
     @Test
     void nobodyFoundDealsEveryoneAgain() throws Exception {
         round();
-        await(() -> Arrays.stream(plugin.blocksToStandOn).allMatch(Objects::isNull));
+        await(() -> plugin.getNumOfPlayersFound() == 3);
         server.move("carl", 0, 64, 0);
         for (Player p : all) {
             assertEquals(2, dealt(p));
