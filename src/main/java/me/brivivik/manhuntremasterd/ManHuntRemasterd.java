@@ -57,9 +57,9 @@ public final class ManHuntRemasterd extends JavaPlugin implements Listener {
                     blocksToStandOn[i] = getRandomBlock();
                 }
                 int i = 0;
-                for (Object p : playersOnline) {
+                for (Player p : playersOnline) {
                     if (blocksToStandOn[i] != null) {
-                        ((Player) p).sendMessage(ChatColor.GOLD + "Stand on " + castBlockToString(blocksToStandOn[i]));
+                        p.sendMessage(ChatColor.GOLD + "Stand on " + castBlockToString(blocksToStandOn[i]));
                     }
                     i++;
                 }
@@ -70,7 +70,7 @@ public final class ManHuntRemasterd extends JavaPlugin implements Listener {
                 this.getServer().getPluginManager().registerEvents(move, this);
             }
             if (command.getName().equals("blstand")) {
-                Player player = ((Player) sender);
+                Player player = (Player) sender;
                 player.sendMessage(ChatColor.GREEN + "" + "You are standing on " + getBlockUnderString(player));
                 player.sendMessage(ChatColor.GREEN + "" + "You need to stand on " + castBlockToString(getBlockToStandOnFromPlayer(player)));
             }
@@ -78,10 +78,10 @@ public final class ManHuntRemasterd extends JavaPlugin implements Listener {
                 if (args.length > 0) {
                     try {
                         timerMax = Integer.parseInt(args[0]);
-                        ((Player) sender).sendMessage( ChatColor.YELLOW + "" + "Timer is now set to " + timerMax);
+                        sender.sendMessage( ChatColor.YELLOW + "" + "Timer is now set to " + timerMax);
                     }
                     catch (Exception e) {
-                        ((Player) sender).sendMessage(ChatColor.DARK_RED + "" + "Hey you need to add a number to set: " + "/<settimer>" + " <number>");
+                        sender.sendMessage(ChatColor.DARK_RED + "" + "Hey you need to add a number to set: " + "/<settimer>" + " <number>");
                     }
                 }
             }
